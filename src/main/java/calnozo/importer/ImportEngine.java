@@ -456,10 +456,10 @@ public class ImportEngine {
 	 */
 	private boolean isDatalineValid(final int lookup_index, byte[] fileData) {
 		
-		// Rejects any start that leaves fewer than 47 bytes, so every fixed offset up to +44 in
-		// the checks below stays inside the array. A record ending exactly at the end of the file
-		// is therefore never accepted.
-		if (lookup_index < 0 || lookup_index > (fileData.length-(lengthInBytesOfDataline+2))) {
+		// Rejects any start that leaves less than one whole record, so every fixed offset up to +44
+		// in the checks below stays inside the array. A record ending exactly at the end of the
+		// file is accepted.
+		if (lookup_index < 0 || lookup_index > (fileData.length-lengthInBytesOfDataline)) {
 			return false;
 		}
 		
@@ -657,38 +657,29 @@ public class ImportEngine {
 		
 		// init temp
 		returnData.At1 = ImportHelperClass.checkAndParseDouble("at1", currentdata.At1, previousdata.At1,referencedata.At1, ImportSettings.Tper, 0.0, 100.0);
-		// Writes the checked value back into previousdata. The caller's previous sample therefore
-		// carries the corrected values, and each later sample is compared against those values,
-		// not the raw ones.
-		previousdata.At1 = returnData.At1;
+		// previousdata is the reading already stored, so it is left as it is; the caller passes
+		// this corrected reading on as the next previousdata.
 		
 		returnData.At2 = ImportHelperClass.checkAndParseDouble("at2", currentdata.At2, previousdata.At2,referencedata.At2, ImportSettings.Tper, 0.0, 100.0);
-		previousdata.At2 = returnData.At2;
 		
 		returnData.Pt = ImportHelperClass.checkAndParseDouble("pt", currentdata.Pt, previousdata.Pt,referencedata.Pt, ImportSettings.Tper, 0.0, 100.0);
-		previousdata.Pt = returnData.Pt;
 		
 		
 		// init RH and VPD
 		returnData.RH = ImportHelperClass.checkAndParseDouble("rh", currentdata.RH, previousdata.RH,referencedata.RH, ImportSettings.RHper, 0.0, 100.0);
-		previousdata.RH = returnData.RH;
 		
 		returnData.VPD = ImportHelperClass.checkAndParseDouble("vpd", currentdata.VPD, previousdata.VPD,referencedata.VPD, ImportSettings.VPDper, -10.0, 10.0);
-		previousdata.VPD = returnData.VPD;
 		
 		
 		//init CO2
 		returnData.CO2 = ImportHelperClass.checkAndParseInt("co2", currentdata.CO2, previousdata.CO2, referencedata.CO2, ImportSettings.CO2per, 0, 3000);
-		previousdata.CO2 = returnData.CO2;
 		
 		
 		//init PowerWatt
 		returnData.powerW = ImportHelperClass.checkAndParseInt("powerw", currentdata.powerW, previousdata.powerW,referencedata.powerW, ImportSettings.powerW , 0, 2000);
-		previousdata.powerW = returnData.powerW;
 				
 		//Power percentage
 		returnData.PowerP = ImportHelperClass.checkAndParseInt("powerP", currentdata.PowerP, previousdata.PowerP,referencedata.PowerP, ImportSettings.PowerP , 0, 120);
-		previousdata.PowerP = returnData.PowerP;
 		
 		//LampStatus
 		returnData.LampStatus = currentdata.LampStatus;
@@ -698,18 +689,14 @@ public class ImportEngine {
 		
 		// Limitlow
 		returnData.LimitL = ImportHelperClass.checkAndParseInt("limtL", currentdata.LimitL, previousdata.LimitL,referencedata.LimitL, ImportSettings.Limit , 0, 100);
-		previousdata.LimitL = returnData.LimitL;
 		
 		// LimitHigh
 		returnData.LimitH = ImportHelperClass.checkAndParseInt("limtH", currentdata.LimitH, previousdata.LimitH,referencedata.LimitH, ImportSettings.Limit , 0, 100);
-		previousdata.LimitH = returnData.LimitH;
 		
 		//LimitS
 		returnData.LimitS = ImportHelperClass.checkAndParseInt("limtS", currentdata.LimitS, previousdata.LimitS,referencedata.LimitS, ImportSettings.Limit , 0, 100);
-		previousdata.LimitS = returnData.LimitS;
 
 		returnData.CO2Setpoint = ImportHelperClass.checkAndParseInt("Co2set", currentdata.CO2Setpoint, previousdata.CO2Setpoint, referencedata.CO2Setpoint, ImportSettings.CO2per, 0, 3000);
-		previousdata.CO2Setpoint = returnData.CO2Setpoint;
 		
 		return returnData;
 	}
