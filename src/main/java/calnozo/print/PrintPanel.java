@@ -139,6 +139,7 @@ public class PrintPanel extends JPanel implements Printable {
         // Temperatures share the first holder, which uses one decimal place. Percentages and CO2/W
         // use separate holders with whole-number formatting.
         yholder_Tabs = new GraphYHolder_analog(0, 0, new DecimalFormat("0.0"));
+        yholder_Tabs.set_ID(1); // the horizontal grid is drawn from this axis
         yholder_Per = new GraphYHolder_analog(1, 1, new DecimalFormat("0"));
         yholder_CO2 = new GraphYHolder_analog(1, 2, new DecimalFormat("0"));
 
@@ -157,8 +158,7 @@ public class PrintPanel extends JPanel implements Printable {
 
         yholder_digital = new GraphYHolder_digital();
         status_lamps = new GraphDrawworker_digital(this.graphdata.get_LampStatus(), yholder_digital, "Lamp status", 0, 0);
-        // The CO2 status channel reads its samples from get_LimitS().
-        status_co2 = new GraphDrawworker_digital(this.graphdata.get_LimitS(), yholder_digital, "Co2 status", 1, 1);
+        status_co2 = new GraphDrawworker_digital(this.graphdata.get_CO2Status(), yholder_digital, "Co2 status", 1, 1);
 
         this.refreshVisiblility();
         screenSizeChanged(1000, 600);   // Initial screen size

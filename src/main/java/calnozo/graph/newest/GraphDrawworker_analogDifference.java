@@ -78,17 +78,10 @@ public class GraphDrawworker_analogDifference implements GraphDrawworker_analog_
         // make into value
         double value = 0;
 
-        // getValue already applies the Fahrenheit conversion, so on axis 0 with display_format 1
-        // it is applied a second time after scaling.
+        // getValue already applies the Fahrenheit conversion.
         value = getValue(index);
 
         value = value * scalefactor;
-
-
-        // check if data is changed to faherenheit
-        if ((yHolder.get_axisID() == 0) && (selectionclass.display_format == 1)){ // faherenheid
-            value = UnitEngine.convertCelciusTempToFaherenheid(value);
-        }
 
 
         if (havetodraw){

@@ -48,7 +48,7 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 	public static final Font tickFont = Start.tickFont; //font of the Ticks on x axis
 	public static final Font legendFont = Start.legendFont; //font of the legends axis
 	public static final Font labelfont = Start.labelFont; //font of the labels ( rotated text on y axis)
-	public static final Stroke dotted = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 0, new float[] { 1, 2 }, 0); //dotted line style
+	public static final Stroke dotted = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, new float[] { 1, 2 }, 0); //dotted line style
 	public static final SimpleDateFormat dateformat = new SimpleDateFormat("E HH:mm:ss"); //short dateformat
 	public static final SimpleDateFormat dateformat_extended = new SimpleDateFormat("E dd-MM-yyyy, HH:mm:ss"); //long dateformat
 	//
@@ -92,6 +92,7 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 		addComponentListener(this); // monitoring resize of component. this part of this Class!
 		//
 		yholder_Tabs = new GraphYHolder_analog(0,0, new DecimalFormat("0.0"));
+		yholder_Tabs.set_ID(1); // the horizontal grid is drawn from this axis
 		yholder_Per = new GraphYHolder_analog(1,1, new DecimalFormat("0.0"));
 		yholder_CO2_PowerW = new GraphYHolder_analog(1,2, new DecimalFormat("0"));
 		// status is a number value !! But I use limit values to draw the analog value.
@@ -113,7 +114,7 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 		yholder_digital = new GraphYHolder_digital();
 		//
 		status_lamps =  new GraphDrawworker_digital(graphdata.get_LampStatus(), yholder_digital,"Lamp status", statuslamp, 0);
-		status_co2 =  new GraphDrawworker_digital(graphdata.get_LimitS(), yholder_digital, "Co2 status",statusco2, 1);
+		status_co2 =  new GraphDrawworker_digital(graphdata.get_CO2Status(), yholder_digital, "Co2 status",statusco2, 1);
 
 		// Shrinking the window by one pixel forces a resize event, so componentResized runs with
 		// the real size.
