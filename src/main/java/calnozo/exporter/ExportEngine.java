@@ -212,7 +212,8 @@ public class ExportEngine {
                         datatosave.add(rh[i]);
                     }
                     datatosave.add((byte) ',');
-                    byte[] vpd = getByteTwobytesRes10(dataset.VPD);
+                    // the logger writes VPD in hundredths; rounded, so the value read back does not drift
+                    byte[] vpd = getByteTwobytesInt((int) Math.round(dataset.VPD * 100));
                     for (int i = 0; i < 2; i++) {
                         datatosave.add(vpd[i]);
                     }
