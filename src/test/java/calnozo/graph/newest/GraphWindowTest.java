@@ -1,0 +1,79 @@
+package calnozo.graph.newest;
+
+import calnozo.main.Start;
+import calnozo.preferences.PreferencesEngine;
+
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static calnozo.TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+class GraphWindowTest {
+
+    @TempDir
+    Path home;
+    Start start;
+
+    @AfterEach
+    void tearDown() {
+        stop(start);
+    }
+
+    private static void drag(GraphPanel panel, int fromX, int toX) {
+        onEdt(() -> {
+            int y = 200;
+            long now = System.currentTimeMillis();
+            panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK, fromX, y, 1, false, MouseEvent.BUTTON1));
+            panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, now, MouseEvent.BUTTON1_DOWN_MASK, toX, y, 0, false, MouseEvent.NOBUTTON));
+            panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, now, 0, toX, y, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
+
+    @Test
+    void theGraphOpensZoomsAndColoursTheCo2BandFromCo2Status() {
+        PreferencesEngine.getInstance().get_Preferences_ChartsettingsStruct().co2Status_ckb = true;
+        start = start(home);
+        store(engine(start), 1L, "Tent 1", "Week 1", readings(240));
+        window(start).refreshTree(null, null);
+
+        GraphWindow graph = openGraph(start, "Tent 1", "Week 1");
+        assertFalse(onEdt(window(start)::isVisible));
+        assertEquals("Week 1", onEdt(graph.get_titlePanel()::getDataset));
+        GraphPanel panel = graph.get_graphPanel();
+        long first = T0;
+        long last = T0 + 239 * 60000L;
+        assertEquals(first, panel.get_startDateL());
+        assertEquals(last, panel.get_lastDateL());
+
+        drag(panel, 300, 600);
+        assertTrue(panel.get_startDateL() > first && panel.get_lastDateL() < last);
+        assertTrue(panel.get_startDateL() < panel.get_lastDateL());
+        drag(panel, 600, 300);
+        assertEquals(first, panel.get_startDateL());
+        assertEquals(last, panel.get_lastDateL());
+
+        // readings 0-59 and 120-179 are dosing ('*', green), the others are not (' ', yellow)
+        GraphYHolder_digital digital = field(panel, "yholder_digital");
+        int band = digital.calcYPixel_fromYFromIndex(GraphPanel.statusco2);
+        BufferedImage image = onEdt(() -> {
+            BufferedImage img = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+            panel.paint(img.getGraphics());
+            return img;
+        });
+        int x0 = field(panel, "x_0");
+        int x1 = field(panel, "x_1");
+        assertEquals(Color.GREEN.getRGB(), image.getRGB(x0 + (x1 - x0) / 8, band));
+        assertEquals(Color.YELLOW.getRGB(), image.getRGB(x0 + (x1 - x0) * 3 / 8, band));
+
+        click(button(graph, "Close"));
+        assertTrue(onEdt(window(start)::isVisible));
+    }
+}
