@@ -68,7 +68,7 @@ public class PrintWindow extends JFrame {
             try {
                 job.print();
             } catch (PrinterException e) {
-                CommonUtilities.errorHandler("Printing failed: " + e.getMessage());
+                CommonUtilities.errorHandler("Printing failed\n" + e);
             }
         }
     }

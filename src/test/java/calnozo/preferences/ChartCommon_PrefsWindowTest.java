@@ -69,7 +69,11 @@ class ChartCommon_PrefsWindowTest {
             return null;
         });
         click(button(chooser, "Use"));
-        click(button(chooser, "Exit"));
+        // its close box closes only the chooser
+        onEdt(() -> {
+            chooser.dispatchEvent(new java.awt.event.WindowEvent(chooser, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
         assertFalse(onEdt(chooser::isDisplayable));
         click(button(prefsWindow, "Apply/Save"));
 

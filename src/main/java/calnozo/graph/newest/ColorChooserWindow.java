@@ -30,9 +30,8 @@ public class ColorChooserWindow extends JFrame {
         this.colorID = i;
         
         setTitle("ColorChooserDemo");
-        // EXIT_ON_CLOSE ends the whole program when this frame's close box is used; only the Exit
-        // button goes through the parent.
-        setDefaultCloseOperation(EXIT_ON_CLOSE);
+        // The close box only closes this chooser; the Exit button also tells the parent.
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         JColorChooser colorChooserPanel = new JColorChooser(initialColor);
         colorChooserPanel.setOpaque(true);
         colorChooserPanel.setBackground(Color.WHITE);
