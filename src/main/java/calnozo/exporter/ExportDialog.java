@@ -1,15 +1,13 @@
 package calnozo.exporter;
 
 import calnozo.database.Dataset_Holder;
+import calnozo.main.GuiUtilities;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -91,13 +89,7 @@ public class ExportDialog extends JFrame {
         buttonPanel.add(saveBT);
         buttonPanel.add(stopBT);
 
-        JLabel logoLB = new JLabel(new ImageIcon(getClass().getResource("/resources/images/Dimlux_logo.png")));
-        JPanel mainPanel = new JPanel(new BorderLayout());
-        mainPanel.setBackground(Color.WHITE);
-        mainPanel.add(logoLB, BorderLayout.NORTH);
-        mainPanel.add(formPanel, BorderLayout.CENTER);
-        mainPanel.add(buttonPanel, BorderLayout.SOUTH);
-        getContentPane().add(mainPanel);
+        getContentPane().add(GuiUtilities.logoPanel(formPanel, buttonPanel));
         pack();
         setLocationRelativeTo(null);
     }

@@ -4,9 +4,9 @@ import calnozo.common.CommonUtilities;
 import calnozo.database.AddNewProjectDialog;
 import calnozo.database.AddNewProjectInterface;
 import calnozo.database.DatabaseEngine;
+import calnozo.main.GuiUtilities;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.text.SimpleDateFormat;
@@ -14,7 +14,6 @@ import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -90,13 +89,7 @@ public class ImportDialog extends JFrame implements AddNewProjectInterface {
         buttonPanel.add(cancelBT);
         buttonPanel.add(importBT);
 
-        JLabel logoLB = new JLabel(new ImageIcon(getClass().getResource("/resources/images/Dimlux_logo.png")));
-        JPanel mainPanel = new JPanel(new BorderLayout());
-        mainPanel.setBackground(Color.WHITE);
-        mainPanel.add(logoLB, BorderLayout.NORTH);
-        mainPanel.add(formPanel, BorderLayout.CENTER);
-        mainPanel.add(buttonPanel, BorderLayout.SOUTH);
-        getContentPane().add(mainPanel);
+        getContentPane().add(GuiUtilities.logoPanel(formPanel, buttonPanel));
         pack();
         setLocationRelativeTo(null);
     }

@@ -6,15 +6,14 @@ import calnozo.database.AddNewProjectInterface;
 import calnozo.database.DatabaseEngine;
 import calnozo.database.Dataset_Holder;
 import calnozo.main.DatabaseWindow;
+import calnozo.main.GuiUtilities;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -76,13 +75,7 @@ public class ChangeDialog extends JFrame implements AddNewProjectInterface {
         buttonPanel.add(closeBT);
         buttonPanel.add(changeBT);
 
-        JLabel logoLB = new JLabel(new ImageIcon(getClass().getResource("/resources/images/Dimlux_logo.png")));
-        JPanel mainPanel = new JPanel(new BorderLayout());
-        mainPanel.setBackground(Color.WHITE);
-        mainPanel.add(logoLB, BorderLayout.NORTH);
-        mainPanel.add(formPanel, BorderLayout.CENTER);
-        mainPanel.add(buttonPanel, BorderLayout.SOUTH);
-        getContentPane().add(mainPanel);
+        getContentPane().add(GuiUtilities.logoPanel(formPanel, buttonPanel));
         pack();
         setLocationRelativeTo(window);
     }
