@@ -854,8 +854,8 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 			long orginalstartdate =  (long) graphdata.get_dateL().get(0);
 			long orginalstopdate =  (long) graphdata.get_dateL().get(graphdata.get_dateL().size()-1);
 			//
-			int startOfSlider = (int)(orginalstartdate-startDateL);
-			int stopOfSlider = (int)(orginalstopdate-lastDateL);
+			int startOfSlider = (int)((orginalstartdate-startDateL)/1000);
+			int stopOfSlider = (int)((orginalstopdate-lastDateL)/1000);
 			GraphSliderPanel sliderpanel = parrentwindow.get_sliderpanel();
 			sliderpanel.setSliderValues(startOfSlider,stopOfSlider, 0);
 			startOrStopTickChanged();

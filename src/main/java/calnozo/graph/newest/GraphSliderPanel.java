@@ -131,7 +131,7 @@ public class GraphSliderPanel extends JPanel implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
         // The slider works in ints, so positions are scaled through Util before the parent gets a
         // long time value. Every change is forwarded, including those made while dragging.
-        long value=Util.setAEpochTimeInseconds(jSlider1.getValue());
+        long value=Util.setAEpochTimeInseconds(jSlider1.getValue()*1000L);
         parrent.sliderValueChanged(value);
     }
     

@@ -1,5 +1,6 @@
 package calnozo.graph.newest;
 
+import calnozo.database.Dataset;
 import calnozo.main.Start;
 import calnozo.preferences.PreferencesEngine;
 
@@ -7,6 +8,9 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.util.ArrayList;
+
+import javax.swing.JSlider;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -75,5 +79,27 @@ class GraphWindowTest {
 
         click(button(graph, "Close"));
         assertTrue(onEdt(window(start)::isVisible));
+    }
+
+    @Test
+    void theSliderShiftsAZoomOnADatasetOfSixtyDays() {
+        start = start(home);
+        ArrayList<Dataset> list = readings(8640);
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).dateL = T0 + i * 600000L;
+        }
+        store(engine(start), 1L, "Tent 1", "Two months", list);
+        window(start).refreshTree(null, null);
+        GraphWindow graph = openGraph(start, "Tent 1", "Two months");
+        GraphPanel panel = graph.get_graphPanel();
+
+        drag(panel, 400, 500);
+        JSlider slider = field(graph.get_sliderpanel(), "jSlider1");
+        onEdt(() -> {
+            slider.setValue(slider.getMaximum());
+            return null;
+        });
+        long last = list.get(list.size() - 1).dateL;
+        assertTrue(Math.abs(panel.get_lastDateL() + panel.get_offsetX() - last) <= 1000);
     }
 }
