@@ -225,14 +225,15 @@ public class DatabaseEngine {
 	/**
 	 * Writes the index record and the full data record under the same key, the dataID as a decimal
 	 * string, e.g. 42 becomes "42". Both puts share one transaction, and the in-memory index is
-	 * reloaded only after a successful commit.
+	 * reloaded only after a successful commit; a transaction that is not committed is aborted.
 	 */
 	public boolean addData(Dataset_IndexHolder indexdataholder, Dataset_Holder datasetholder){
 		
 		String keyName = ""+indexdataholder.get_ds_dataID();
 		
+		Transaction txn = null;
 		try{
-			Transaction txn = env.beginTransaction(null, null);
+			txn = env.beginTransaction(null, null);
 			
 				DatabaseEntry key = new DatabaseEntry();
 				keyBinding.objectToEntry(keyName, key);	
@@ -253,9 +254,21 @@ public class DatabaseEngine {
 		} catch (DatabaseException e){
 			e.printStackTrace();
 			return false;
+		} finally {
+			abortIfOpen(txn);
 		}
 		return true;
 	}//end of addData
+	
+	private void abortIfOpen(Transaction txn){
+		try {
+			if(txn != null && (txn.isValid() || txn.getState() == Transaction.State.MUST_ABORT)){
+				txn.abort();
+			}
+		} catch (DatabaseException e) {
+			e.printStackTrace();
+		}
+	}//end of abortIfOpen
 	
 	
 	/**
@@ -324,8 +337,9 @@ public class DatabaseEngine {
 		
 		String keyName = ""+selected_datsetHolder.get_ds_dataID();
 		System.out.println("Going to delete: " + keyName);
+		Transaction txn = null;
 		try{
-			Transaction txn = env.beginTransaction(null, null);
+			txn = env.beginTransaction(null, null);
 			
 				DatabaseEntry key = new DatabaseEntry();
 				keyBinding.objectToEntry(keyName, key);	
@@ -349,6 +363,8 @@ public class DatabaseEngine {
 			e.printStackTrace();
 			CommonUtilities.errorHandler("Failed to delete the data (3)");
 			return false;
+		} finally {
+			abortIfOpen(txn);
 		}
 		if(msg){
 			CommonUtilities.infoHandler("Data deleted succesfull");
@@ -404,8 +420,8 @@ public class DatabaseEngine {
 	
 	/**
 	 * Renaming is done by deleting the record and writing it again under the same dataID. Returns
-	 * false only when the new name is already in use in that project; a failing delete or add
-	 * still returns true.
+	 * false when the new name is already in use in that project, or when the delete or the add
+	 * fails.
 	 */
 	public boolean changeDataset(Dataset_Holder selectedDataset, String projectname, String datasetname){
 		System.out.println("projectname: "+ projectname + " datasetname " + datasetname);
@@ -420,10 +436,10 @@ public class DatabaseEngine {
 		datasetindex.set_ds_projectName(projectname);
 		datasetindex.set_ds_datasetName(datasetname);
 		if(deleteData(selectedDataset,false)){
-			addData(datasetindex, dataset);
+			return addData(datasetindex, dataset);
 		}
 		
 		
-		return true;
+		return false;
 	}
 }// end of class DatabaseEngine

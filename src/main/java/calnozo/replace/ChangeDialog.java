@@ -87,9 +87,12 @@ public class ChangeDialog extends JFrame implements AddNewProjectInterface {
             CommonUtilities.errorHandler("Please select a project and enter a dataset name.");
             return;
         }
-        if (!dbengine.changeDataset(holder, projectname, datasetname)) {
+        if (dbengine.validateForImport(projectname, datasetname)) {
             CommonUtilities.errorHandler("Dataset name " + datasetname + " is already used in project " + projectname + ".");
             return;
+        }
+        if (!dbengine.changeDataset(holder, projectname, datasetname)) {
+            CommonUtilities.errorHandler("Changing the dataset failed.");
         }
         window.refreshTree(projectname, datasetname);
         dispose();

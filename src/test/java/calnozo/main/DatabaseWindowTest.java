@@ -3,10 +3,14 @@ package calnozo.main;
 import calnozo.database.DatabaseEngine;
 import calnozo.database.Dataset_Holder;
 
+import com.sleepycat.je.Environment;
+import com.sleepycat.je.StatsConfig;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -59,6 +63,19 @@ class DatabaseWindowTest {
         waitFor(() -> treeNames(window(start)).isEmpty());
         assertEquals(0, engine.get_indexList().size());
         assertNull(engine.get_Dataset_IndexHolder(1L));
+    }
+
+    @Test
+    void aDeleteThatFindsNoRecordEndsItsTransaction() throws Exception {
+        start = start(home);
+        DatabaseEngine engine = engine(start);
+        Dataset_Holder missing = new Dataset_Holder();
+        missing.set_ds_dataID(7L);
+        CompletableFuture<Boolean> deleted = CompletableFuture.supplyAsync(() -> engine.deleteData(missing, false));
+        assertTrue(answer("Error", JOptionPane.OK_OPTION).contains("Failed to delete"));
+        assertFalse(deleted.get());
+        Environment env = field(engine, "env");
+        assertEquals(0, env.getTransactionStats(new StatsConfig()).getNActive());
     }
 
     @Test
