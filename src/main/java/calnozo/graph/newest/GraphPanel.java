@@ -360,6 +360,7 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 				g2.setStroke(dotted);
 				g2.setColor(Color.LIGHT_GRAY);
 				g2.drawLine(x_0, yraset, x_1, yraset);
+				g2.setStroke(defaultStroke);
 			}
 			//draw data collected in a transparant polygone
 			long newstart = startDateL+offsetX;

@@ -142,11 +142,11 @@ public class GraphYHolder_analog {
 	}
 	
 	public double calcYPixel_fromYaxisIndex(int indexNr){
-		// Index 0 gives relIndex = n, so the pixel lies y_size below y_1. Index n gives y_1
+		// Index 0 gives relIndex = n, so the pixel lies y_size below y_0, at y_1. Index n gives y_0
 		// itself.
 		double relIndex = nrOffValuesDisplayedInYaxis - indexNr;
 		double diffPixel = (y_size / nrOffValuesDisplayedInYaxis) * relIndex;
-		double yPixel = y_1 + diffPixel;
+		double yPixel = y_0 + diffPixel;
 		return yPixel;
 		
 	}
@@ -190,6 +190,7 @@ public class GraphYHolder_analog {
 	public int draw_yaxis(Graphics2D g2, int x_startOfAxis, int xOffset, int yOffset){
 		// The raster list is rebuilt on each draw, so callers must read it after this call.
 		valueRasterArray.clear();
+		previousyValue = Double.MAX_VALUE;
 		
 		if ( get_doIHaveToDraw() ){
 			g2.setColor(Color.LIGHT_GRAY);
@@ -204,8 +205,8 @@ public class GraphYHolder_analog {
 				for ( int valueNr = 0; valueNr < nrOffValuesDisplayedInYaxis; valueNr++){
 					double yValue = calcYValue_fromYaxisIndex(valueNr);
 					yValue = determineReadableValue(yValue);
-					// previousyValue is a field, so it keeps its value between draws. Ticks that
-					// round to the same readable value are skipped to avoid duplicate labels.
+					// previousyValue is cleared at the start of each draw. Ticks that round to the
+					// same readable value are skipped to avoid duplicate labels.
 					if ( previousyValue != yValue ){
 						previousyValue = yValue;
 						int y = (int) calcYPixel_fromYValue(yValue);
@@ -346,23 +347,23 @@ public class GraphYHolder_analog {
 	}
 	
 	private void updateMinMax(double value){
-		// The range widens to the value ±40%. For example, 50 widens it to 30..70. For a negative
-		// value the two bounds swap roles, so the value minus 40% of itself lies above the value.
-		if ( minValue > value - (value * threshhold)){
-			minValue = value - (value * threshhold);
+		// The range widens to the value ±40% of its size. For example, 50 widens it to 30..70, and
+		// -50 to -70..-30.
+		if ( minValue > value - (Math.abs(value) * threshhold)){
+			minValue = value - (Math.abs(value) * threshhold);
 			double diffValue = maxValue - minValue;
 			yPixel_diff_value = y_size / diffValue;
 		}
-		if ( maxValue < value + (value * threshhold)){
-			maxValue = value + (value * threshhold);
+		if ( maxValue < value + (Math.abs(value) * threshhold)){
+			maxValue = value + (Math.abs(value) * threshhold);
 			double diffValue = maxValue - minValue;
 			yPixel_diff_value = y_size / diffValue;
 		}
 	}
 	
 	/**
-	 * With autoscale, min starts at the largest double and max at the smallest positive double, so
-	 * the first insert sets both bounds.
+	 * With autoscale, min starts at the largest double and max at the most negative one, so the
+	 * first insert sets both bounds.
 	 */
 	public void resetMinMax(){
 		switch ( axisID ){
@@ -370,7 +371,7 @@ public class GraphYHolder_analog {
 			if ( selectionclass.axis_Tabs_autoscale_chk){
 				autoscale = true;
 				minValue = Double.MAX_VALUE;
-				maxValue = Double.MIN_VALUE;
+				maxValue = -Double.MAX_VALUE;
 			}else{
 				autoscale = false;
 				minValue = selectionclass.axis_Tabs_min;
@@ -381,7 +382,7 @@ public class GraphYHolder_analog {
 			if ( selectionclass.axis_Per_autoscale_chk){
 				autoscale = true;
 				minValue = Double.MAX_VALUE;
-				maxValue = Double.MIN_VALUE;
+				maxValue = -Double.MAX_VALUE;
 			}else{
 				autoscale = false;
 				minValue = selectionclass.axis_Per_min;
@@ -392,7 +393,7 @@ public class GraphYHolder_analog {
 			if ( selectionclass.axis_CO2_autoscale_chk){
 				autoscale = true;
 				minValue = Double.MAX_VALUE;
-				maxValue = Double.MIN_VALUE;
+				maxValue = -Double.MAX_VALUE;
 			}else{
 				autoscale = false;
 				minValue = selectionclass.axis_CO2_min;

@@ -3,6 +3,7 @@ package calnozo.graph.newest;
 import calnozo.database.Dataset;
 import calnozo.main.Start;
 import calnozo.preferences.PreferencesEngine;
+import calnozo.preferences.Preferences_ChartsettingsStruct;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
@@ -101,5 +102,38 @@ class GraphWindowTest {
         });
         long last = list.get(list.size() - 1).dateL;
         assertTrue(Math.abs(panel.get_lastDateL() + panel.get_offsetX() - last) <= 1000);
+    }
+
+    @Test
+    void anAutoscaledAxisOfNegativeReadingsHoldsThemInsideItsRange() {
+        Preferences_ChartsettingsStruct settings = PreferencesEngine.getInstance().get_Preferences_ChartsettingsStruct();
+        boolean rh = settings.rh_ckb, powerP = settings.powerP_ckb, vpd = settings.vpd_ckb, autoscale = settings.axis_Per_autoscale_chk;
+        settings.rh_ckb = false;
+        settings.powerP_ckb = false;
+        settings.vpd_ckb = true;
+        settings.axis_Per_autoscale_chk = true;
+        try {
+            start = start(home);
+            ArrayList<Dataset> list = readings(100);
+            for (Dataset ds : list) {
+                ds.VPD = -ds.VPD; // -1.13 to -1.15, drawn ten times larger
+            }
+            store(engine(start), 1L, "Tent 1", "Week 1", list);
+            window(start).refreshTree(null, null);
+            GraphPanel panel = openGraph(start, "Tent 1", "Week 1").get_graphPanel();
+            onEdt(() -> {
+                panel.paint(new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+                return null;
+            });
+            GraphYHolder_analog per = field(panel, "yholder_Per");
+            double min = field(per, "minValue");
+            double max = field(per, "maxValue");
+            assertTrue(min <= -11.5 && -11.3 <= max && max < 0, min + " to " + max);
+        } finally {
+            settings.rh_ckb = rh;
+            settings.powerP_ckb = powerP;
+            settings.vpd_ckb = vpd;
+            settings.axis_Per_autoscale_chk = autoscale;
+        }
     }
 }
