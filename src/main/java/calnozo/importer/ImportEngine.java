@@ -93,6 +93,10 @@ public class ImportEngine {
 		final byte[] fileData = Files.readAllBytes(path);
 		
 		currentImportedDataset_filename = file.getName();
+		if (fileData.length < lengthInBytesOfDataline) {
+			CommonUtilities.errorHandler("No data found in this file");
+			return;
+		}
 		
 		System.out.println("Loaded in "+(System.currentTimeMillis()-starttime)+" mS");
 		
@@ -130,7 +134,7 @@ public class ImportEngine {
 		 * If outliners found correct the value according to the percentage set in ImportSettings.
 		 * 1 tick is 45 bytes
 		 */
-		private final int oneyearinmili = 1471228928;
+		private final long oneyearinmili = 365L * 24 * 60 * 60 * 1000;
 		@Override
 		public void run() {
 			Start.logger.fatal("UpdatertUIClass::run()");
@@ -142,7 +146,7 @@ public class ImportEngine {
 			
 			
 			// Capacity is only a size hint sized to one entry per 45-byte record. A file shorter
-			// than 45 bytes makes it -1, and the ArrayList constructor throws on that.
+			// than 45 bytes would make it -1, so importData refuses such a file.
 			final ArrayList<Dataset> tmpdataset = new ArrayList<Dataset>(lengthOfFile / lengthInBytesOfDataline - 1);
 			
 			/*
@@ -230,6 +234,11 @@ public class ImportEngine {
 			pogresswindow.getProgressBar().setString("0%");
 			Dataset setToBeAdded ;
 			
+			if (tmpdataset.isEmpty()) {
+				pogresswindow.dispose();
+				CommonUtilities.errorHandler("No data found in this file");
+				return;
+			}
 			/*
 			 * First irration done add the first sample to the array
 			 */
@@ -259,8 +268,10 @@ public class ImportEngine {
 					pogresswindow.getProgressLabel().setText("Added: "+sdf.format(new Date(tobeadddataset.dateL)));
 				}
 			}
-			//add last value
-			currentImportedDataset_tickdataArrayList.add(tmpdataset.get(tmpdataset.size()-1));
+			//add last value, unless it is the first
+			if (tmpdataset.size() > 1) {
+				currentImportedDataset_tickdataArrayList.add(tmpdataset.get(tmpdataset.size()-1));
+			}
 			
 			// Start and stop come from the raw first and last accepted samples, not from the
 			// corrected list.
@@ -351,7 +362,7 @@ public class ImportEngine {
 			datasetToBeReturned.LimitS = ImportHelperClass.checkPercInt(beforedataset.LimitS, tobeadddataset.LimitS,afterdataset.LimitS, ImportSettings.Limit);
 			
 			// check power
-			datasetToBeReturned.PowerP = ImportHelperClass.checkPercInt(beforedataset.PowerP, tobeadddataset.PowerP,afterdataset.PowerP, ImportSettings.Limit);
+			datasetToBeReturned.PowerP = ImportHelperClass.checkPercInt(beforedataset.PowerP, tobeadddataset.PowerP,afterdataset.PowerP, ImportSettings.PowerP);
 
 			// check CO2 setpoint
 			datasetToBeReturned.CO2Setpoint = ImportHelperClass.checkPercInt(beforedataset.CO2Setpoint, tobeadddataset.CO2Setpoint,afterdataset.CO2Setpoint, 3.0);
@@ -381,9 +392,8 @@ public class ImportEngine {
 							ImportHelperClass.fetchValueOutOfArrayDBL(index+2 , id, arraylist) == ImportHelperClass.fetchValueOutOfArrayDBL(index+3 , id, arraylist)) {
 						final double checkAgains = ImportHelperClass.fetchValueOutOfArrayDBL(index, id, arraylist);
 						
-						// This inner loop has no upper bound of its own; it relies on the run
-						// ending before the list does.
-						while (ImportHelperClass.fetchValueOutOfArrayDBL(index , id, arraylist) == checkAgains) {
+						// A run may last to the end of the list.
+						while (index < arraylist.size() && ImportHelperClass.fetchValueOutOfArrayDBL(index , id, arraylist) == checkAgains) {
 							// set corrected value
 							ImportHelperClass.setValueOutOfArrayDBL(index, id, refvalue, arraylist);
 							index++;
@@ -393,9 +403,9 @@ public class ImportEngine {
 				// After a replaced run, the index skips one extra entry past the run's end.
 				index++;
 				
-				// The reference is re-read after any overwrite, so a corrected run feeds the check
-				// of the next entry.
-				refvalue = ImportHelperClass.fetchValueOutOfArrayDBL(index, id, arraylist);
+				// The reference is the entry before the next one checked: the one just checked, or
+				// after a replaced run the first entry past it (its last entry at the end of the list).
+				refvalue = ImportHelperClass.fetchValueOutOfArrayDBL(Math.min(index, arraylist.size()) - 1, id, arraylist);
 			}
 		}
 		

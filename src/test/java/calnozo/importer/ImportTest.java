@@ -120,4 +120,19 @@ class ImportTest {
         assertEquals(text(file.get(30)), text(decoded.get(30)));
         assertEquals(text(file.get(49)), text(decoded.get(49)));
     }
+
+    @Test
+    void aSensorThatDropsOutIsFilledWithItsLastReadingUpToTheEndOfTheFile() throws Exception {
+        ArrayList<Dataset> file = readings(50);
+        for (int i : new int[] { 11, 12, 13, 14, 15, 16, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49 }) {
+            file.get(i).At1 = 0.0;
+        }
+        ImportDialog dialog = importFile(loggerRecords(file));
+
+        ArrayList<Dataset> decoded = field(field(dialog, "engine"), "currentImportedDataset_tickdataArrayList");
+        assertEquals(50, decoded.size());
+        assertEquals(file.get(10).At1, decoded.get(14).At1);
+        assertEquals(file.get(39).At1, decoded.get(49).At1);
+        assertTrue(decoded.stream().noneMatch(ds -> ds.At1 == 0.0));
+    }
 }
