@@ -199,9 +199,14 @@ public class PreferencesEngine{
         prefs.remove("axis_CO2_min");
         prefs.remove("axis_CO2_max");
         
+        prefs.remove("speedupView_ckb");
         prefs.remove("display_format");
 
         prefs.remove("graphLineWidth"); 
+        prefs.remove("antialias_on_ckb");
+        
+        prefs.remove("dewpoint_ckb");
+        prefs.remove("dewpoint_color");
     }
 
     /*

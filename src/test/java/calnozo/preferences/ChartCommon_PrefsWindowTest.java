@@ -9,6 +9,7 @@ import calnozo.main.Start;
 
 import java.awt.Color;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBox;
@@ -102,5 +103,14 @@ class ChartCommon_PrefsWindowTest {
         clickLater(button(prefsWindow, "Apply/Save"));
         assertTrue(answer("Error", JOptionPane.OK_OPTION).contains("abc"));
         assertTrue(settings.rh_ckb);
+    }
+
+    @Test
+    void resetRemovesEverySavedSetting() throws Exception {
+        click(button(prefsWindow, "Apply/Save"));
+        Preferences stored = Preferences.userNodeForPackage(PreferencesEngine.class);
+        assertTrue(stored.keys().length > 0);
+        click(button(prefsWindow, "Reset"));
+        assertEquals(List.of(), List.of(stored.keys()));
     }
 }
