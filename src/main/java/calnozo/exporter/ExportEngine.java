@@ -14,9 +14,11 @@ import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -126,7 +128,7 @@ public class ExportEngine {
         return buf;
     }
 
-    private boolean exportCanRun = true;
+    private volatile boolean exportCanRun = true;
 
     private void exportData(File filetoexportto) {
         if (filetoexportto == null) {
@@ -307,10 +309,12 @@ public class ExportEngine {
         //we just starting to create the string to build the file
         String pattern = "###0.0";
         // Temperatures, pressure and RH are written with one decimal, and VPD with three. For
-        // example, 23.456 is written as "23.5" and VPD 1.23456 as "1.235".
-        DecimalFormat decimalFormat = new DecimalFormat(pattern);
+        // example, 23.456 is written as "23.5" and VPD 1.23456 as "1.235". With the ',' delimiter
+        // the decimal separator is always '.', so a decimal comma cannot split a field.
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(",".equals(delimiter) ? Locale.ROOT : Locale.getDefault(Locale.Category.FORMAT));
+        DecimalFormat decimalFormat = new DecimalFormat(pattern, symbols);
         String pattern3 = "###0.000";
-        DecimalFormat decimalFormat3 = new DecimalFormat(pattern3);
+        DecimalFormat decimalFormat3 = new DecimalFormat(pattern3, symbols);
         StringBuilder datatosave = new StringBuilder();
         Thread thread = new Thread(() -> {
             //first we must create the header(first) line

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -81,5 +82,23 @@ class ExportTest {
         assertEquals("date\ttime\tAt1\tAt2\tPt\tRH\tVPD\tCO2\tPowerW\tPowerP\tLamp status\tCO2 status\tLimit L\tLimit H\tLimit S\tCO2 setpoint",
             lines.get(0));
         assertEquals("05-03-24\t08:01:00\t20.1\t21.1\t22.1\t60.1\t1.140\t801\t601\t99\t \t*\t20\t30\t35\t900", lines.get(2));
+    }
+
+    @Test
+    void commaDelimitedDecimalsKeepTheirPointInALocaleThatWritesAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            onEdt(() -> {
+                button(dialog, "delimited text (.CVS)").setSelected(true);
+                ((JComboBox<?>) field(dialog, "delimiterCB")).setSelectedItem(",");
+                return null;
+            });
+            save(home.resolve("week1").toFile());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        List<String> lines = Files.readAllLines(home.resolve("week1.CVS"), StandardCharsets.UTF_8);
+        assertEquals("05-03-24,08:01:00,20.1,21.1,22.1,60.1,1.140,801,601,99, ,*,20,30,35,900", lines.get(2));
     }
 }
