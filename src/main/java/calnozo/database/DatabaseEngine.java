@@ -48,7 +48,7 @@ public class DatabaseEngine {
 	 * failure ends the whole application.
 	 */
 	public void openDatabase(){
-		start.logger.fatal("DB starting...............");
+		Start.logger.fatal("DB starting...............");
 		EnvironmentConfig envConfig = new EnvironmentConfig();
 		envConfig.setAllowCreate(true);
 		envConfig.setTransactional(true);
@@ -57,14 +57,14 @@ public class DatabaseEngine {
 		Transaction txn = null;
 		try{
 			
-			start.logger.fatal("sleepycat dir is : " + start.get_dbdir());
+			Start.logger.fatal("sleepycat dir is : " + start.get_dbdir());
 			
 		    env = new Environment(new File(start.get_dbdir()), envConfig);
 		    
 		    dbConfig = new DatabaseConfig();
 		    dbConfig.setAllowCreate(true);
 		    dbConfig.setTransactional(true);
-		    start.logger.fatal("open: dbConfig");
+		    Start.logger.fatal("open: dbConfig");
 		    
 
 		    //open the Catalog
@@ -76,19 +76,19 @@ public class DatabaseEngine {
 		      dataBinding = new SerialBinding<Serializable>(catalog, null);
 		      keyBinding = new StringBinding();
 		    txn.commit();
-		    start.logger.fatal("open: dbCATALOG");
+		    Start.logger.fatal("open: dbCATALOG");
 		    
 		    //open the data
 		    txn = env.beginTransaction(null, null);
 		      dbData = env.openDatabase(txn, "dbData", dbConfig);		      
 		    txn.commit();
-		    start.logger.fatal("open: dbData");
+		    Start.logger.fatal("open: dbData");
 		    
 		    //open the index
 		    txn = env.beginTransaction(null, null);
 		      dbIndex = env.openDatabase(txn, "dbIndex", dbConfig);		      
 		    txn.commit();
-		    start.logger.fatal("open: dbIndex");
+		    Start.logger.fatal("open: dbIndex");
 		    
 		}catch(DatabaseException e1){
 			e1.printStackTrace();
@@ -138,11 +138,9 @@ public class DatabaseEngine {
 		      //position the cursor at the first record
 		      OperationStatus status = cursor.getFirst(key, data, LockMode.DEFAULT);
 		      if (status == OperationStatus.SUCCESS){ //is there data   
-			  String indexString = (String)keyBinding.entryToObject(key);
 			  Dataset_IndexHolder holder = (Dataset_IndexHolder)dataBinding.entryToObject(data);
 			  indexArrayList.add(holder);    
 			  while (cursor.getNext(key, data, LockMode.DEFAULT) == OperationStatus.SUCCESS){
-			         indexString = (String)keyBinding.entryToObject(key);
 				 holder = (Dataset_IndexHolder)dataBinding.entryToObject(data);
 				 indexArrayList.add(holder);
 			  }//end of looping through data	      
@@ -307,12 +305,12 @@ public class DatabaseEngine {
 		      DatabaseEntry data = new DatabaseEntry();
 		      //position the cursor at the first record
 		      cursor.getFirst(key, data, LockMode.DEFAULT);
-			  String indexString = (String)keyBinding.entryToObject(key);
+			  String indexString = keyBinding.entryToObject(key);
 			  if(indexString.equals(""+databaseID)){
 				  returndata = (Dataset_IndexHolder)dataBinding.entryToObject(data);				  
 			  }
 			  while ((cursor.getNext(key, data, LockMode.DEFAULT) == OperationStatus.SUCCESS) && (returndata == null)){
-			         indexString = (String)keyBinding.entryToObject(key);
+			         indexString = keyBinding.entryToObject(key);
 			         if(indexString.equals(""+databaseID)){
 						  returndata = (Dataset_IndexHolder)dataBinding.entryToObject(data); 
 					  }
@@ -387,12 +385,12 @@ public class DatabaseEngine {
 		      DatabaseEntry data = new DatabaseEntry();
 		      //position the cursor at the first record
 		      if (cursor.getFirst(key, data, LockMode.DEFAULT) == OperationStatus.SUCCESS){ //is there data 
-				  String indexString = (String)keyBinding.entryToObject(key);
+				  String indexString = keyBinding.entryToObject(key);
 				  if(indexString.equals(""+databaseID)){
 					  returndata = (Dataset_Holder)dataBinding.entryToObject(data);				  
 				  }				  
 				  while ((cursor.getNext(key, data, LockMode.DEFAULT) == OperationStatus.SUCCESS) && (returndata == null)){
-					  indexString = (String)keyBinding.entryToObject(key);
+					  indexString = keyBinding.entryToObject(key);
 					  if(indexString.equals(""+databaseID)){
 							returndata = (Dataset_Holder)dataBinding.entryToObject(data); 
 					  }					

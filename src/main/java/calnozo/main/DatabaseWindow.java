@@ -248,7 +248,7 @@ public class DatabaseWindow extends javax.swing.JFrame{
             this.root.add(parrentNode);
 
             for (int indexOfChildren=0;indexOfChildren<treeholder.getChildrenList().size();indexOfChildren++){
-                Dataset_IndexHolder indexdataholder=(Dataset_IndexHolder) treeholder.getChildrenList().get(indexOfChildren);
+                Dataset_IndexHolder indexdataholder=treeholder.getChildrenList().get(indexOfChildren);
                 parrentNode.add(new javax.swing.tree.DefaultMutableTreeNode(indexdataholder.get_ds_datasetName()));
             }
         }

@@ -201,7 +201,6 @@ public class PrintPanel extends JPanel implements Printable {
     }
 
     private void screenSizeChanged(int widthTotal, int heightTotal) {
-        this.getSize();
         int nrOffValueaxis_left = parrentwindow.get_nrOffValueaxis_left();
         int nrOffValueaxis_right = parrentwindow.get_nrOffValueaxis_right();
         // calc x
@@ -372,7 +371,7 @@ public class PrintPanel extends JPanel implements Printable {
             int indexAdder = get_indexAdder(graphdata.get_dateL().size());
             // now draw the graph data
             for (int index = 0; index < graphdata.get_dateL().size(); index += indexAdder) {
-                long timeL = (Long) graphdata.get_dateL().get(index);
+                long timeL = graphdata.get_dateL().get(index);
 
                 if (newstart <= timeL && timeL <= newstop) {
                     double x = calcX_fromTick(timeL);
@@ -493,7 +492,7 @@ public class PrintPanel extends JPanel implements Printable {
             // now draw the graph data
             int indexAdder = get_indexAdder(graphdata.get_dateL().size());
             for (int index = 0; index < graphdata.get_dateL().size(); index += indexAdder) {
-                long timeL = (Long) graphdata.get_dateL().get(index);
+                long timeL = graphdata.get_dateL().get(index);
                 long newstart = startDateL + offsetX;
                 long newstop = lastDateL + offsetX;
 

@@ -64,22 +64,22 @@ public class GraphData {
         
         
         // create containers with initial capacity of the dataset size
-        dateL_list = new ArrayList(lengthOfArrayList);
-        At1_list = new ArrayList(lengthOfArrayList);
-        At2_list = new ArrayList(lengthOfArrayList);
-        Pt_list = new ArrayList(lengthOfArrayList);
-        RH_list = new ArrayList(lengthOfArrayList);
-        VPD_list = new ArrayList(lengthOfArrayList);
-        CO2_list = new ArrayList(lengthOfArrayList);
-        powerW_list = new ArrayList(lengthOfArrayList);
-        PowerP_list = new ArrayList(lengthOfArrayList);
-        LampStatus_list = new ArrayList(lengthOfArrayList);
-        CO2Status_list = new ArrayList(lengthOfArrayList);
-        LimitL_list = new ArrayList(lengthOfArrayList);
-        LimitH_list = new ArrayList(lengthOfArrayList);
-        LimitS_list = new ArrayList(lengthOfArrayList);
-        CO2Setpoint_list = new ArrayList(lengthOfArrayList);
-        DewpointCalced_list = new ArrayList(lengthOfArrayList);
+        dateL_list = new ArrayList<>(lengthOfArrayList);
+        At1_list = new ArrayList<>(lengthOfArrayList);
+        At2_list = new ArrayList<>(lengthOfArrayList);
+        Pt_list = new ArrayList<>(lengthOfArrayList);
+        RH_list = new ArrayList<>(lengthOfArrayList);
+        VPD_list = new ArrayList<>(lengthOfArrayList);
+        CO2_list = new ArrayList<>(lengthOfArrayList);
+        powerW_list = new ArrayList<>(lengthOfArrayList);
+        PowerP_list = new ArrayList<>(lengthOfArrayList);
+        LampStatus_list = new ArrayList<>(lengthOfArrayList);
+        CO2Status_list = new ArrayList<>(lengthOfArrayList);
+        LimitL_list = new ArrayList<>(lengthOfArrayList);
+        LimitH_list = new ArrayList<>(lengthOfArrayList);
+        LimitS_list = new ArrayList<>(lengthOfArrayList);
+        CO2Setpoint_list = new ArrayList<>(lengthOfArrayList);
+        DewpointCalced_list = new ArrayList<>(lengthOfArrayList);
         
         // Must run before calcDataToBeCalced, which reads At1_list and RH_list by index and would
         // throw on empty lists.
@@ -100,9 +100,7 @@ public class GraphData {
     private void setDataIntoArrays(Dataset_Holder dbh,int lengthOfArrayList){
         long s = System.currentTimeMillis();
         for (int index = 0; index < lengthOfArrayList; index++){
-            // The holder's list is read untyped, so each element is cast; a non-Dataset entry
-            // throws ClassCastException here.
-            Dataset ds = (Dataset) dbh.get_ds_dataset().get(index);  // get dataset
+            Dataset ds = dbh.get_ds_dataset().get(index);  // get dataset
             dateL_list.add(ds.dateL); // add content into array
             At1_list.add(ds.At1);
             At2_list.add(ds.At2);

@@ -81,13 +81,11 @@ public class GraphDrawworker_analog implements GraphDrawworker_analog_interface{
                 break;
             }
             case (integerDat):{
-                int valueI = (int)list_data.get(index);
-                value = valueI;
+                value = (int)list_data.get(index);
                 break;
             }
             case (byteDat):{
-                byte valueB = (byte)list_data.get(index);
-                value = valueB;
+                value = (byte)list_data.get(index);
                 break;
             }
         }
@@ -139,13 +137,11 @@ public class GraphDrawworker_analog implements GraphDrawworker_analog_interface{
                     break;
                 }
                 case (integerDat):{
-                    int valueI = (int)list_data.get(index);
-                    value = valueI;
+                    value = (int)list_data.get(index);
                     break;
                 }
                 case (byteDat):{
-                    byte valueB = (byte)list_data.get(index);
-                    value = valueB;
+                    value = (byte)list_data.get(index);
                     break;
                 }
             }

@@ -75,11 +75,8 @@ public class GraphDrawworker_analogDifference implements GraphDrawworker_analog_
         if (index < 0) return;  // not drawn
         if (index >= list_maindata.size()) return;
         
-        // make into value
-        double value = 0;
-
         // getValue already applies the Fahrenheit conversion.
-        value = getValue(index);
+        double value = getValue(index);
 
         value = value * scalefactor;
 
@@ -124,13 +121,11 @@ public class GraphDrawworker_analogDifference implements GraphDrawworker_analog_
                         break;
                 }
                 case (integerDat):{
-                        int valueMainI = (int)list_maindata.get(index);
-                        valueMain = valueMainI;
+                        valueMain = (int)list_maindata.get(index);
                         break;
                 }
                 case (byteDat):{
-                        byte valueMainB = (byte)list_maindata.get(index);
-                        valueMain = valueMainB;
+                        valueMain = (byte)list_maindata.get(index);
                         break;
                 }
             }
@@ -156,8 +151,6 @@ public class GraphDrawworker_analogDifference implements GraphDrawworker_analog_
     public double getValueCompare(int index){
         if (index >= 0 && list_maindata.size() > index){
             // make into value
-            double valueMain = 0;
-            
             double valueCompare = 0;
             
             
@@ -168,13 +161,11 @@ public class GraphDrawworker_analogDifference implements GraphDrawworker_analog_
                         break;
                 }
                 case (integerDat):{
-                        int valueCompareI = (int)list_comparedata.get(index);
-                        valueCompare = valueCompareI;
+                        valueCompare = (int)list_comparedata.get(index);
                         break;
                 }
                 case (byteDat):{
-                        byte valueCompareB = (byte)list_comparedata.get(index);
-                        valueCompare = valueCompareB;
+                        valueCompare = (byte)list_comparedata.get(index);
                         break;
                 }
             }

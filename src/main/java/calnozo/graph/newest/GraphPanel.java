@@ -229,8 +229,8 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 		long timeOfPixelL = calcX_timeFromX(pixelX);
 		//search array index around the pixel
 		for (int index = 1; index<graphdata.get_dateL().size(); index++){
-			long time1L = (Long) graphdata.get_dateL().get(index-1);
-			long time2L = (Long) graphdata.get_dateL().get(index);
+			long time1L = graphdata.get_dateL().get(index-1);
+			long time2L = graphdata.get_dateL().get(index);
 			if ((time1L <= timeOfPixelL) && (timeOfPixelL <=  time2L)){
 				return index;
 			}
@@ -246,14 +246,14 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 	private void resetStartStopDates(){
 		// start of list is the instant of starting monitoring.
 		offsetX = 0;
-		startDateL = (long) graphdata.get_dateL().get(0);
+		startDateL = graphdata.get_dateL().get(0);
 		// last item in the array have to be end of monitoring
 		lastDateL = 0;
 		int indexLastDate = graphdata.get_dateL().size()-1;
 		// Walks back from the end until a date later than the start is found, so trailing samples
 		// that do not lie after the start are skipped and the span stays positive when possible.
 		while ((lastDateL<=startDateL)&&(indexLastDate>0)){
-			lastDateL = (long) graphdata.get_dateL().get(indexLastDate);
+			lastDateL = graphdata.get_dateL().get(indexLastDate);
 			indexLastDate--;
 		}
 		// Only reached with a single sample (the loop never runs), giving a zero-width span.
@@ -368,7 +368,7 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 			// With speedup on, only every indexAdder-th sample is drawn.
 			int indexAdder = get_indexAdder(graphdata.get_dateL().size()); //calculate every second index or other depending on size of list. Increues opperating speed on less powerfull pc's
 			for (int index = 0; index<graphdata.get_dateL().size(); index=index+indexAdder){
-				long timeL = (long) graphdata.get_dateL().get(index);
+				long timeL = graphdata.get_dateL().get(index);
 				if ((newstart <= timeL) && (timeL<=newstop) ){
 					double x = calcX_fromTick(timeL); //x coordinate calculate within the class
 					// Same edge pinning as in calcX_fromTick, repeated on the unshifted
@@ -414,7 +414,7 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 					int index = calcIndex_fromXpixel(mouseX);
 					// Lamp status text depends on both the status value and the power percentage
 					// at the cursor sample.
-					value = value + GraphDigitalColorAndNameing.get_descriptionOfData(GraphPanel.statuslamp, (int) graphdata.get_LampStatus().get(index), (int) graphdata.get_PowerP().get(index));
+					value = value + GraphDigitalColorAndNameing.get_descriptionOfData(GraphPanel.statuslamp, graphdata.get_LampStatus().get(index), graphdata.get_PowerP().get(index));
 					g2.drawString(value, x_0+size_BezelSmall+xoffset, y_startOfDigital+hoogtelegend+3);
 				}
 				// The width used for the next offset is that of the last built text, which is
@@ -434,7 +434,7 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 					value = status_co2.getName();
 					value = value + ": ";
 					int index = calcIndex_fromXpixel(mouseX);
-					value = value + GraphDigitalColorAndNameing.get_descriptionOfData(GraphPanel.statusco2, (int) graphdata.get_CO2Status().get(index), (int) graphdata.get_PowerP().get(index));
+					value = value + GraphDigitalColorAndNameing.get_descriptionOfData(GraphPanel.statusco2, graphdata.get_CO2Status().get(index), graphdata.get_PowerP().get(index));
 					g2.drawString(value, x_0+size_BezelSmall+xoffset, y_startOfDigital+hoogtelegend+3);
 				}
 			} else{
@@ -598,7 +598,7 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 				// draw data
 				int indexAdder = get_indexAdder(graphdata.get_dateL().size()); //calculate every second index or other depending on size of list. Increues opperating speed on less powerfull pc's
 				for (int index = 0; index<graphdata.get_dateL().size(); index=index+indexAdder){
-					long timeL = (long) graphdata.get_dateL().get(index);
+					long timeL = graphdata.get_dateL().get(index);
 					long newstart = startDateL+offsetX;
 					long newstop = lastDateL+offsetX;
 					if ( (newstart <= timeL) && (timeL<=newstop) ){
@@ -852,8 +852,8 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 			// One tick is added so the zoomed span is never zero, keeping xdiffPerTick finite when
 			// start and stop pixel give the same time.
 			lastDateL = date2zoom +1;
-			long orginalstartdate =  (long) graphdata.get_dateL().get(0);
-			long orginalstopdate =  (long) graphdata.get_dateL().get(graphdata.get_dateL().size()-1);
+			long orginalstartdate =  graphdata.get_dateL().get(0);
+			long orginalstopdate =  graphdata.get_dateL().get(graphdata.get_dateL().size()-1);
 			//
 			int startOfSlider = (int)((orginalstartdate-startDateL)/1000);
 			int stopOfSlider = (int)((orginalstopdate-lastDateL)/1000);

@@ -217,7 +217,6 @@ public class GraphYHolder_analog {
 						String valueString = getFormater().format(yValue);
 						g2.setColor(Color.BLACK);
 						g2.setFont(GraphPanel.legendFont);
-						g2.getFontMetrics().stringWidth(valueString);
 						g2.drawString(valueString, x_indexLine-30 - 5, y + 5 + yOffset);
 						
 						// for TopRasterHorizontalLines:
@@ -412,16 +411,14 @@ public class GraphYHolder_analog {
 		double returnValue;
 		int valueI = (int)value;
 		
-		double diff = value - (double)valueI;
-		
-		Math.abs(diff);
+		double diff = value - valueI;
 		
 		if ( diff < 0.25 ){
-			returnValue = (double)valueI;
+			returnValue = valueI;
 		} else if ( diff < 0.75 ){
-			returnValue = (double)valueI + 0.5;
+			returnValue = valueI + 0.5;
 		} else {
-			returnValue = (double)valueI + 1;
+			returnValue = valueI + 1;
 		}
 		return returnValue;
 	}

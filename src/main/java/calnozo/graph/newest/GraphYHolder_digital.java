@@ -91,7 +91,6 @@ public class GraphYHolder_digital {
 					}
 					g2.setColor(Color.BLACK);
 					g2.setFont(GraphPanel.legendFont);
-					g2.getFontMetrics().stringWidth(valueString);
 					g2.drawString(valueString, x_indexLine-50 - 5, y + 5 + yoffset);
 				}
  			}			
