@@ -34,7 +34,7 @@ public class ExportEngine {
     public ExportEngine(DatabaseWindow window, Dataset_Holder dataHolder) {
         parrentWindow = window;
         selectedDataHolder = dataHolder;
-        openImportDialogWindow();
+        openExportDialogWindow();
     }
 
     private ExportDialog exportdialog = null;
@@ -43,13 +43,13 @@ public class ExportEngine {
      * Any dialog that is already open is disposed first, so only one export dialog exists at a
      * time.
      */
-    public void openImportDialogWindow() {
-        closeImportDialogWindow();
+    public void openExportDialogWindow() {
+        closeExportDialogWindow();
         exportdialog = new ExportDialog(this, selectedDataHolder);
         exportdialog.setVisible(true);
     }
 
-    public void closeImportDialogWindow() {
+    public void closeExportDialogWindow() {
         if (exportdialog != null) {
             exportdialog.dispose();
             exportdialog = null;
@@ -57,7 +57,7 @@ public class ExportEngine {
     }
 
     public void close() {
-        closeImportDialogWindow();
+        closeExportDialogWindow();
     }
 
     void saveButtonPressed() {

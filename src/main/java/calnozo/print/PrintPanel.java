@@ -115,26 +115,26 @@ public class PrintPanel extends JPanel implements Printable {
     private int nrOffDatesDisplayedInXaxis = 10;
 
     private final Image logoImg;
-    private final GraphPanel parrentwindow;
+    private final GraphPanel graphPanel;
     private final GraphTitelPanel titlePanel;
 
-    public PrintPanel(GraphPanel parent, GraphTitelPanel title) {
+    public PrintPanel(GraphPanel graphPanel, GraphTitelPanel title) {
         super();
-        this.parrentwindow = parent;
+        this.graphPanel = graphPanel;
         this.titlePanel = title;
 
         this.setDoubleBuffered(false);
         // The logo is loaded from the classpath.
         logoImg = new ImageIcon(getClass().getResource("/resources/images/Dimlux_logo.png")).getImage();
-        this.selectionClass = parrentwindow.get_selectionClass();
-        this.graphdata = parrentwindow.get_graphdata();
+        this.selectionClass = graphPanel.get_selectionClass();
+        this.graphdata = graphPanel.get_graphdata();
 
         this.timeRasterArray = new ArrayList<>();
-        this.startDateL = parrentwindow.get_startDateL();
-        this.lastDateL = parrentwindow.get_lastDateL();
-        this.offsetX = parrentwindow.get_offsetX();
-        this.nrOffDatesDisplayedInXaxis = parrentwindow.get_nrOffDatesDisplayedInXaxis();
-        this.nrOffTickBetweenFirstAndLast = parrentwindow.get_nrOffTickBetweenFirstAndLast();
+        this.startDateL = graphPanel.get_startDateL();
+        this.lastDateL = graphPanel.get_lastDateL();
+        this.offsetX = graphPanel.get_offsetX();
+        this.nrOffDatesDisplayedInXaxis = graphPanel.get_nrOffDatesDisplayedInXaxis();
+        this.nrOffTickBetweenFirstAndLast = graphPanel.get_nrOffTickBetweenFirstAndLast();
 
         // Temperatures share the first holder, which uses one decimal place. Percentages and CO2/W
         // use separate holders with whole-number formatting.
@@ -201,14 +201,14 @@ public class PrintPanel extends JPanel implements Printable {
     }
 
     private void screenSizeChanged(int widthTotal, int heightTotal) {
-        int nrOffValueaxis_left = parrentwindow.get_nrOffValueaxis_left();
-        int nrOffValueaxis_right = parrentwindow.get_nrOffValueaxis_right();
+        int nrOffValueaxis_left = graphPanel.get_nrOffValueaxis_left();
+        int nrOffValueaxis_right = graphPanel.get_nrOffValueaxis_right();
         // calc x
 
         x_0 = size_Bezel;
         // Only one left axis width is added to the origin, even when nrOffValueaxis_left is
         // greater than 1.
-        if (parrentwindow.get_nrOffValueaxis_left() > 0) {
+        if (graphPanel.get_nrOffValueaxis_left() > 0) {
             x_0 += width_ofValueAxis;
         }
         // Every value axis takes a fixed 60 px, on the left or the right. The plot width is the
