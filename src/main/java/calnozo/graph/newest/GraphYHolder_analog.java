@@ -418,7 +418,7 @@ public class GraphYHolder_analog {
 		} else if ( diff < 0.75 ){
 			returnValue = valueI + 0.5;
 		} else {
-			returnValue = valueI + 1;
+			returnValue = (double)valueI + 1;
 		}
 		return returnValue;
 	}
