@@ -91,7 +91,7 @@ public class PreferencesEngine{
         
         selectionClass.speedupView_ckb = prefs.getBoolean("speedupView_ckb", true);
         // Uses the PreferencesHelper codes: 0 for Celsius, 1 for Fahrenheit.
-        selectionClass.display_format = prefs.getInt("display_format", 0);// 0 = Centigrade
+        selectionClass.display_format = prefs.getInt("display_format", PreferencesHelper.degree_celcius);// 0 = Centigrade
         
         // The key name differs from the field name; savePrefs and resetPrefs use the same
         // "graphLineWidth" key.

@@ -77,7 +77,7 @@ public class Preferences_ChartsettingsStruct {
     /**
      * Must match PreferencesHelper.degree_celcius and degree_fahrenheid.
      */
-    public int display_format = 0;// 0 = Centigrade, 1 = Fahrenheit
+    public int display_format = PreferencesHelper.degree_celcius;// 0 = Centigrade, 1 = Fahrenheit
     public int width_graphLine = 1;
     public boolean antialias_on_ckb = false;
     

@@ -7,6 +7,7 @@ import calnozo.graph.newest.GraphPanel;
 import calnozo.graph.newest.GraphTitelPanel;
 import calnozo.graph.newest.GraphYHolder_analog;
 import calnozo.graph.newest.GraphYHolder_digital;
+import calnozo.graph.newest.UnitEngine;
 import calnozo.main.Start;
 import calnozo.main.Util;
 import calnozo.preferences.Preferences_ChartsettingsStruct;
@@ -138,27 +139,27 @@ public class PrintPanel extends JPanel implements Printable {
 
         // Temperatures share the first holder, which uses one decimal place. Percentages and CO2/W
         // use separate holders with whole-number formatting.
-        yholder_Tabs = new GraphYHolder_analog(0, 0, new DecimalFormat("0.0"));
+        yholder_Tabs = new GraphYHolder_analog(GraphYHolder_analog.left, UnitEngine.Tabs_axis, new DecimalFormat("0.0"));
         yholder_Tabs.set_ID(1); // the horizontal grid is drawn from this axis
-        yholder_Per = new GraphYHolder_analog(1, 1, new DecimalFormat("0"));
-        yholder_CO2 = new GraphYHolder_analog(1, 2, new DecimalFormat("0"));
+        yholder_Per = new GraphYHolder_analog(GraphYHolder_analog.right, UnitEngine.Per_axis, new DecimalFormat("0"));
+        yholder_CO2 = new GraphYHolder_analog(GraphYHolder_analog.right, UnitEngine.CO2_PowerW_axis, new DecimalFormat("0"));
 
-        line_at1 = new GraphDrawworker_analog(this.graphdata.get_At1(), yholder_Tabs, "Ta1", this.selectionClass, 10, 1d);
-        line_at2 = new GraphDrawworker_analog(this.graphdata.get_At2(), yholder_Tabs, "Ta2", this.selectionClass, 10, 1d);
-        line_pt = new GraphDrawworker_analog(this.graphdata.get_Pt(), yholder_Tabs, "Pt", this.selectionClass, 10, 1d);
-        line_rh = new GraphDrawworker_analog(this.graphdata.get_RH(), yholder_Per, "RH", this.selectionClass, 1, 1d);
-        list_vpd = new GraphDrawworker_analog(this.graphdata.get_VPD(), yholder_Per, "VPD", this.selectionClass, 1, 10d);
-        list_co2 = new GraphDrawworker_analog(this.graphdata.get_CO2(), yholder_CO2, "CO2", this.selectionClass, 13, 1d);
-        list_co2setpoint = new GraphDrawworker_analog(this.graphdata.get_CO2Setpoint(), yholder_CO2, "CO2 setpoint", this.selectionClass, 13, 1d);
-        list_powerw = new GraphDrawworker_analog(this.graphdata.get_powerW(), yholder_CO2, "Power W", this.selectionClass, 11, 1d);
-        list_powerp = new GraphDrawworker_analog(this.graphdata.get_PowerP(), yholder_Per, "Power %", this.selectionClass, 1, 1d);
-        list_limitL = new GraphDrawworker_analog(this.graphdata.get_LimitL(), yholder_Tabs, "Limit L setpoint", this.selectionClass, 10, 1d);
-        list_limitH = new GraphDrawworker_analog(this.graphdata.get_LimitH(), yholder_Tabs, "Limit H setpoint", this.selectionClass, 10, 1d);
-        list_limitS = new GraphDrawworker_analog(this.graphdata.get_LimitS(), yholder_Tabs, "Limit S setpoint", this.selectionClass, 10, 1d);
+        line_at1 = new GraphDrawworker_analog(this.graphdata.get_At1(), yholder_Tabs, "Ta1", this.selectionClass, UnitEngine.T_signal, 1d);
+        line_at2 = new GraphDrawworker_analog(this.graphdata.get_At2(), yholder_Tabs, "Ta2", this.selectionClass, UnitEngine.T_signal, 1d);
+        line_pt = new GraphDrawworker_analog(this.graphdata.get_Pt(), yholder_Tabs, "Pt", this.selectionClass, UnitEngine.T_signal, 1d);
+        line_rh = new GraphDrawworker_analog(this.graphdata.get_RH(), yholder_Per, "RH", this.selectionClass, UnitEngine.Per_axis, 1d);
+        list_vpd = new GraphDrawworker_analog(this.graphdata.get_VPD(), yholder_Per, "VPD", this.selectionClass, UnitEngine.Per_axis, 10d);
+        list_co2 = new GraphDrawworker_analog(this.graphdata.get_CO2(), yholder_CO2, "CO2", this.selectionClass, UnitEngine.ppm_signal, 1d);
+        list_co2setpoint = new GraphDrawworker_analog(this.graphdata.get_CO2Setpoint(), yholder_CO2, "CO2 setpoint", this.selectionClass, UnitEngine.ppm_signal, 1d);
+        list_powerw = new GraphDrawworker_analog(this.graphdata.get_powerW(), yholder_CO2, "Power W", this.selectionClass, UnitEngine.W_signal, 1d);
+        list_powerp = new GraphDrawworker_analog(this.graphdata.get_PowerP(), yholder_Per, "Power %", this.selectionClass, UnitEngine.Per_axis, 1d);
+        list_limitL = new GraphDrawworker_analog(this.graphdata.get_LimitL(), yholder_Tabs, "Limit L setpoint", this.selectionClass, UnitEngine.T_signal, 1d);
+        list_limitH = new GraphDrawworker_analog(this.graphdata.get_LimitH(), yholder_Tabs, "Limit H setpoint", this.selectionClass, UnitEngine.T_signal, 1d);
+        list_limitS = new GraphDrawworker_analog(this.graphdata.get_LimitS(), yholder_Tabs, "Limit S setpoint", this.selectionClass, UnitEngine.T_signal, 1d);
 
         yholder_digital = new GraphYHolder_digital();
-        status_lamps = new GraphDrawworker_digital(this.graphdata.get_LampStatus(), yholder_digital, "Lamp status", 0, 0);
-        status_co2 = new GraphDrawworker_digital(this.graphdata.get_CO2Status(), yholder_digital, "Co2 status", 1, 1);
+        status_lamps = new GraphDrawworker_digital(this.graphdata.get_LampStatus(), yholder_digital, "Lamp status", GraphPanel.statuslamp, GraphPanel.statuslamp);
+        status_co2 = new GraphDrawworker_digital(this.graphdata.get_CO2Status(), yholder_digital, "Co2 status", GraphPanel.statusco2, GraphPanel.statusco2);
 
         this.refreshVisiblility();
         screenSizeChanged(1000, 600);   // Initial screen size

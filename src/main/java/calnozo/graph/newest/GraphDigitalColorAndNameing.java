@@ -13,7 +13,7 @@ public class GraphDigitalColorAndNameing {
         // Any id other than 0 or 1 leaves this neutral grey.
         Color returnColor = new Color(200,200,200);
         
-        if ( id == 0){  // elfast
+        if ( id == GraphPanel.statuslamp){  // elfast
             switch(data){
                 case('S'):
                     returnColor = Color.RED;
@@ -40,7 +40,7 @@ public class GraphDigitalColorAndNameing {
             }
         }
         
-        if (id == 1){ // CO2
+        if (id == GraphPanel.statusco2){ // CO2
             switch(data){
                 case('*'):
                     returnColor = Color.GREEN;
@@ -78,7 +78,7 @@ public class GraphDigitalColorAndNameing {
     public static String get_descriptionOfData(int id,int data,int percentage){
         String dataStr = "###";
         
-        if ( id == 0){  // elfast
+        if ( id == GraphPanel.statuslamp){  // elfast
             switch(data){
                 case('S'):
                     dataStr = "Shutdown, too hot";
@@ -114,7 +114,7 @@ public class GraphDigitalColorAndNameing {
             }
         }
         
-        if (id == 1){ // CO2
+        if (id == GraphPanel.statusco2){ // CO2
             switch(data){
                 case('*'):
                     dataStr = "CO2 dosing on";

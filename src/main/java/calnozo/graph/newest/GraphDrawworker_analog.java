@@ -1,6 +1,7 @@
 package calnozo.graph.newest;
 
 import calnozo.main.GuiUtilities;
+import calnozo.preferences.PreferencesHelper;
 import calnozo.preferences.Preferences_ChartsettingsStruct;
 
 import java.awt.Color;
@@ -96,7 +97,7 @@ public class GraphDrawworker_analog implements GraphDrawworker_analog_interface{
 
 
         // check if data is changed to faherenheit
-        if ((yHolder.get_axisID() == 0) && (selectionclass.display_format == 1)){ // faherenheid
+        if ((yHolder.get_axisID() == UnitEngine.Tabs_axis) && (selectionclass.display_format == PreferencesHelper.degree_fahrenheid)){ // faherenheid
             value = UnitEngine.convertCelciusTempToFaherenheid(value);
         }
 
@@ -146,7 +147,7 @@ public class GraphDrawworker_analog implements GraphDrawworker_analog_interface{
                 }
             }
             // check if data is changed to faherenheit
-            if ((yHolder.get_axisID() == 0) && (selectionclass.display_format == 1)){ // faherenheid
+            if ((yHolder.get_axisID() == UnitEngine.Tabs_axis) && (selectionclass.display_format == PreferencesHelper.degree_fahrenheid)){ // faherenheid
                 value = UnitEngine.convertCelciusTempToFaherenheid(value);
             }
 

@@ -1,6 +1,7 @@
 package calnozo.graph.newest;
 
 import calnozo.main.GuiUtilities;
+import calnozo.preferences.PreferencesHelper;
 import calnozo.preferences.Preferences_ChartsettingsStruct;
 
 import java.awt.Color;
@@ -132,7 +133,7 @@ public class GraphDrawworker_analogDifference implements GraphDrawworker_analog_
             
             
             // check if data is changed to faherenheit
-            if ((yHolder.get_axisID() == 0) && (selectionclass.display_format == 1)){ // faherenheid
+            if ((yHolder.get_axisID() == UnitEngine.Tabs_axis) && (selectionclass.display_format == PreferencesHelper.degree_fahrenheid)){ // faherenheid
                 valueMain = UnitEngine.convertCelciusTempToFaherenheid(valueMain);
             }
                  
@@ -171,7 +172,7 @@ public class GraphDrawworker_analogDifference implements GraphDrawworker_analog_
             }
             
              // check if data is changed to faherenheit
-            if ((yHolder.get_axisID() == 0) && (selectionclass.display_format == 1)){ // faherenheid
+            if ((yHolder.get_axisID() == UnitEngine.Tabs_axis) && (selectionclass.display_format == PreferencesHelper.degree_fahrenheid)){ // faherenheid
                 valueCompare = UnitEngine.convertCelciusTempToFaherenheid(valueCompare);
             }
                  

@@ -91,30 +91,30 @@ public class GraphPanel extends JPanel implements ComponentListener, MouseMotion
 		setBackground(GraphPanel.color_backgrounfAxis); // set background color
 		addComponentListener(this); // monitoring resize of component. this part of this Class!
 		//
-		yholder_Tabs = new GraphYHolder_analog(0,0, new DecimalFormat("0.0"));
+		yholder_Tabs = new GraphYHolder_analog(GraphYHolder_analog.left, UnitEngine.Tabs_axis, new DecimalFormat("0.0"));
 		yholder_Tabs.set_ID(1); // the horizontal grid is drawn from this axis
-		yholder_Per = new GraphYHolder_analog(1,1, new DecimalFormat("0.0"));
-		yholder_CO2_PowerW = new GraphYHolder_analog(1,2, new DecimalFormat("0"));
+		yholder_Per = new GraphYHolder_analog(GraphYHolder_analog.right, UnitEngine.Per_axis, new DecimalFormat("0.0"));
+		yholder_CO2_PowerW = new GraphYHolder_analog(GraphYHolder_analog.right, UnitEngine.CO2_PowerW_axis, new DecimalFormat("0"));
 		// status is a number value !! But I use limit values to draw the analog value.
-		line_at1 =  new GraphDrawworker_analog(graphdata.get_At1(), yholder_Tabs, "Ta1", selectionClass, 10, 1);
-		line_at2 = new GraphDrawworker_analog(graphdata.get_At2(), yholder_Tabs, "Ta2", selectionClass, 10, 1);
-		line_pt =  new GraphDrawworker_analog(graphdata.get_Pt(), yholder_Tabs, "Pt", selectionClass, 10, 1);
-		line_rh = new GraphDrawworker_analog(graphdata.get_RH(), yholder_Per, "RH", selectionClass, 1, 1);
-		list_vpd = new GraphDrawworker_analog(graphdata.get_VPD(), yholder_Per, "VPD", selectionClass, 1, 10);
-		list_co2 = new GraphDrawworker_analog(graphdata.get_CO2(), yholder_CO2_PowerW, "CO2", selectionClass, 13, 1);
-		list_co2setpoint = new GraphDrawworker_analog(graphdata.get_CO2Setpoint(), yholder_CO2_PowerW, "CO2 setpoint", selectionClass, 13, 1);
-		list_powerw = new GraphDrawworker_analog(graphdata.get_powerW(), yholder_CO2_PowerW, "Power W", selectionClass, 11, 1);
-		list_powerp = new GraphDrawworker_analog(graphdata.get_PowerP(), yholder_Per, "Power %", selectionClass, 1, 1);
-		list_limitL = new GraphDrawworker_analog(graphdata.get_LimitL(), yholder_Tabs, "Limit L setpoint", selectionClass, 10, 1);
-		list_limitH= new GraphDrawworker_analog(graphdata.get_LimitH(), yholder_Tabs, "Limit H setpoint", selectionClass, 10, 1);
-		list_limitS = new GraphDrawworker_analog(graphdata.get_LimitS(), yholder_Tabs, "Limit S setpoint", selectionClass, 10, 1);
+		line_at1 =  new GraphDrawworker_analog(graphdata.get_At1(), yholder_Tabs, "Ta1", selectionClass, UnitEngine.T_signal, 1);
+		line_at2 = new GraphDrawworker_analog(graphdata.get_At2(), yholder_Tabs, "Ta2", selectionClass, UnitEngine.T_signal, 1);
+		line_pt =  new GraphDrawworker_analog(graphdata.get_Pt(), yholder_Tabs, "Pt", selectionClass, UnitEngine.T_signal, 1);
+		line_rh = new GraphDrawworker_analog(graphdata.get_RH(), yholder_Per, "RH", selectionClass, UnitEngine.Per_axis, 1);
+		list_vpd = new GraphDrawworker_analog(graphdata.get_VPD(), yholder_Per, "VPD", selectionClass, UnitEngine.Per_axis, 10);
+		list_co2 = new GraphDrawworker_analog(graphdata.get_CO2(), yholder_CO2_PowerW, "CO2", selectionClass, UnitEngine.ppm_signal, 1);
+		list_co2setpoint = new GraphDrawworker_analog(graphdata.get_CO2Setpoint(), yholder_CO2_PowerW, "CO2 setpoint", selectionClass, UnitEngine.ppm_signal, 1);
+		list_powerw = new GraphDrawworker_analog(graphdata.get_powerW(), yholder_CO2_PowerW, "Power W", selectionClass, UnitEngine.W_signal, 1);
+		list_powerp = new GraphDrawworker_analog(graphdata.get_PowerP(), yholder_Per, "Power %", selectionClass, UnitEngine.Per_axis, 1);
+		list_limitL = new GraphDrawworker_analog(graphdata.get_LimitL(), yholder_Tabs, "Limit L setpoint", selectionClass, UnitEngine.T_signal, 1);
+		list_limitH= new GraphDrawworker_analog(graphdata.get_LimitH(), yholder_Tabs, "Limit H setpoint", selectionClass, UnitEngine.T_signal, 1);
+		list_limitS = new GraphDrawworker_analog(graphdata.get_LimitS(), yholder_Tabs, "Limit S setpoint", selectionClass, UnitEngine.T_signal, 1);
 		//
-		list_dewpoint = new GraphDrawworker_analogDifference(graphdata.get_Dewpoint_calculated(), graphdata.get_Pt(), false, yholder_Tabs, "Dewpoint warning", selectionClass, 10, 1);
+		list_dewpoint = new GraphDrawworker_analogDifference(graphdata.get_Dewpoint_calculated(), graphdata.get_Pt(), false, yholder_Tabs, "Dewpoint warning", selectionClass, UnitEngine.T_signal, 1);
 		//
 		yholder_digital = new GraphYHolder_digital();
 		//
-		status_lamps =  new GraphDrawworker_digital(graphdata.get_LampStatus(), yholder_digital,"Lamp status", statuslamp, 0);
-		status_co2 =  new GraphDrawworker_digital(graphdata.get_CO2Status(), yholder_digital, "Co2 status",statusco2, 1);
+		status_lamps =  new GraphDrawworker_digital(graphdata.get_LampStatus(), yholder_digital,"Lamp status", statuslamp, statuslamp);
+		status_co2 =  new GraphDrawworker_digital(graphdata.get_CO2Status(), yholder_digital, "Co2 status",statusco2, statusco2);
 
 		// Shrinking the window by one pixel forces a resize event, so componentResized runs with
 		// the real size.

@@ -196,7 +196,7 @@ public class GraphYHolder_analog {
 			g2.setColor(Color.LIGHT_GRAY);
 			
 			if ( position == left ){
-				int x_indexLine = (x_startOfAxis + 60) - 4;
+				int x_indexLine = (x_startOfAxis + GraphPanel.width_ofValueAxis) - 4;
 				
 				// vertical line:
 				g2.setColor(Color.LIGHT_GRAY);
@@ -285,7 +285,7 @@ public class GraphYHolder_analog {
 				g2.drawString(getUnits(), x_indexLine + 5, (int)y_0 + 10 + yOffset);
 				
 				// title of the axis:
-				int x_startOfTitle = x_startOfAxis + 60;
+				int x_startOfTitle = x_startOfAxis + GraphPanel.width_ofValueAxis;
 				AffineTransform orig = g2.getTransform();
 				g2.setFont(GraphPanel.labelfont);
 				g2.setColor(Color.BLACK);
@@ -297,7 +297,7 @@ public class GraphYHolder_analog {
 				g2.drawString(yaxisTititle, xOffset + x_startOfTitle, y_midOfGraph);
 				g2.setTransform(orig);
 				
-				return xOffset + 60;
+				return xOffset + GraphPanel.width_ofValueAxis;
 			}
 		}
 		

@@ -62,7 +62,7 @@ public class GraphYHolder_digital {
 		valueRasterArray.clear();
 		
 		if ( get_doIHaveToDraw() ){
-			int x_indexLine = (x_startOfAxis + 60) - 4;
+			int x_indexLine = (x_startOfAxis + GraphPanel.width_ofValueAxis) - 4;
 			
 			// vertical line:
 			g2.setColor(Color.LIGHT_GRAY);

@@ -23,7 +23,7 @@ public class UnitEngine {
 		case Tabs_axis:
 			// A null settings object falls back to display format 0.
 			if ( selectionclass == null ){
-				returnstring = PreferencesHelper.get_str_display_format(0);
+				returnstring = PreferencesHelper.get_str_display_format(PreferencesHelper.degree_celcius);
 			}else{
 				returnstring = PreferencesHelper.get_str_display_format(selectionclass.display_format);
 			}
@@ -36,7 +36,7 @@ public class UnitEngine {
 			break;
 		case T_signal:
 			if ( selectionclass == null ){
-				returnstring = PreferencesHelper.get_str_display_format(0);
+				returnstring = PreferencesHelper.get_str_display_format(PreferencesHelper.degree_celcius);
 			}else{
 				returnstring = PreferencesHelper.get_str_display_format(selectionclass.display_format);
 			}
