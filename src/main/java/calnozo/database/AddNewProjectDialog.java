@@ -55,8 +55,7 @@ public class AddNewProjectDialog extends JFrame {
 	
 	public AddNewProjectDialog(AddNewProjectInterface parent, DatabaseEngine engine) 
 	{
-		// The engine must be set before the project list is read from it below, so this assignment
-		// stays ahead of line 63.
+		// The engine must be set before the project list is read from it below.
 		this.parrent = parent;
 		this.databaseEngine = engine;
 		initComponents();
