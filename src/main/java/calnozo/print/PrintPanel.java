@@ -209,7 +209,7 @@ public class PrintPanel extends JPanel implements Printable {
         x_0 = size_Bezel;
         // Only one left axis width is added to the origin, even when nrOffValueaxis_left is
         // greater than 1.
-        if (graphPanel.get_nrOffValueaxis_left() > 0) {
+        if (nrOffValueaxis_left > 0) {
             x_0 += width_ofValueAxis;
         }
         // Every value axis takes a fixed 60 px, on the left or the right. The plot width is the
